@@ -48,6 +48,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import demo.entry.AdEvent;
 import demo.entry.MgEvent;
+import demo.util.Constants;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -138,6 +139,21 @@ public class MainActivity extends Activity {
             public void onFailure(String resultMsg, int resultCode) {
             }
         });
+
+        // Consent is asked until ProtocolDialog has stored it; cancel closes the app.
+        if (getSharedPreferences(Constants.SP_PROTOCOL_NAME, MODE_PRIVATE).getInt(Constants.SP_PROTOCOL_KEY,
+                Constants.DEFAULT_SP_PROTOCOL_VALUE) == Constants.DEFAULT_SP_PROTOCOL_VALUE) {
+            ProtocolDialog protocolDialog = new ProtocolDialog(this);
+            protocolDialog.setCallback(new ProtocolDialog.ProtocolDialogCallback() {
+                public void agree() {
+                }
+
+                public void cancel() {
+                    finish();
+                }
+            });
+            protocolDialog.show();
+        }
     }
 
     public void doGetTokenAndSsoid() {
