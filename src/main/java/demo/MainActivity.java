@@ -281,8 +281,9 @@ public class MainActivity extends Activity {
             }
         });
         AlertDialog dialog = builder.create();
-        // The user has to pick one of the two buttons; touching outside does not close the dialog.
+        // The user has to pick one of the two buttons; neither touching outside nor back closes the dialog.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
         dialog.show();
     }
 

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ClickableSpan;
@@ -111,18 +112,22 @@ public class ProtocolDialog extends Dialog {
         protocolTv.setMovementMethod(ScrollingMovementMethod.getInstance());
         String val = mContext.getString(R.string.protocol_content_text);
         SpannableStringBuilder spanStr = new SpannableStringBuilder(val);
-        new ClickableSpan() {
+        String privacyLink = mContext.getString(R.string.protocol_privacy_link);
+        int privacyStart = val.indexOf(privacyLink);
+        spanStr.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 startActivity(ACTION_SIMPLE_PRIVACY);
             }
-        };
-        new ClickableSpan() {
+        }, privacyStart, privacyStart + privacyLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String settingLink = mContext.getString(R.string.protocol_setting_link);
+        int settingStart = val.indexOf(settingLink);
+        spanStr.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 startActivity(ACTION_OAID_SETTING);
             }
-        };
+        }, settingStart, settingStart + settingLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         protocolTv.setText(spanStr);
         // LinkMovementMethod replaces the scrolling method set above. It extends
         // ScrollingMovementMethod, so long text still scrolls.

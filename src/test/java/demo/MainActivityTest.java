@@ -12,11 +12,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -162,6 +166,8 @@ public class MainActivityTest {
         MainActivity refused = start().get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("连接失败，请检查网络或与开发商联系", shadowOf(dialog).getTitle().toString());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(refused.isFinishing());
@@ -326,8 +332,18 @@ public class MainActivityTest {
         ProtocolDialog dialog = protocolDialogs().get(0);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.protocol_title),
                 ((TextView) dialog.findViewById(R.id.uniform_dialog_title)).getText().toString());
+        TextView content = dialog.findViewById(R.id.protocol_center_content);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.protocol_content_text),
-                ((TextView) dialog.findViewById(R.id.protocol_center_content)).getText().toString());
+                content.getText().toString());
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        Intent privacy = new Intent("com.huawei.hms.ppskit.ACTION.SIMPLE_PRIVACY");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(privacy, new ResolveInfo());
+        links[0].onClick(content);
+        assertEquals(privacy.getAction(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        links[1].onClick(content);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.alert_title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         dialog.findViewById(R.id.base_okBtn).performClick();
         assertFalse(dialog.isShowing());
