@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
         // nothing to the screen.
         showAd();
 
-        UMConfigure.init(this, "YOUR_UMENG_APPKEY", "oppo", UMConfigure.DEVICE_TYPE_PHONE, null);
+        UMConfigure.init(this, "YOUR_UMENG_APPKEY", Constants.UMENG_CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
         UMConfigure.setProcessEvent(true);
 

@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.igame.njby.lfzdmnq.nearme.gamecenter.R;
 
+import demo.util.Constants;
+
 import java.util.List;
 
 /**
@@ -83,11 +85,11 @@ public class ProtocolDialog extends Dialog {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences preferences = mContext.getSharedPreferences("privacyProtocol",
+                SharedPreferences preferences = mContext.getSharedPreferences(Constants.SP_PROTOCOL_NAME,
                         Activity.MODE_PRIVATE);
-                // commit writes synchronously, so the value 1 under "protocol" is stored before
-                // dismiss and the callback run.
-                preferences.edit().putInt("protocol", 1).commit();
+                // commit writes synchronously, so the value 1 under SP_PROTOCOL_KEY is stored
+                // before dismiss and the callback run.
+                preferences.edit().putInt(Constants.SP_PROTOCOL_KEY, 1).commit();
                 dismiss();
                 // With no callback set, dismissing is the only effect.
                 if (mCallback != null) {
