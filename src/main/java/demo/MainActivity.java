@@ -31,7 +31,6 @@ import com.heytap.msp.mobad.api.ad.RewardVideoAd;
 import com.heytap.msp.mobad.api.listener.INativeAdvanceInteractListener;
 import com.heytap.msp.mobad.api.listener.INativeAdvanceLoadListener;
 import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
-import com.heytap.msp.mobad.api.params.INativeAdFile;
 import com.heytap.msp.mobad.api.params.INativeAdvanceData;
 import com.heytap.msp.mobad.api.params.NativeAdvanceContainer;
 import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
@@ -111,7 +110,7 @@ public class MainActivity extends Activity {
         // content only when the update check reports 1.
         checkApkUpdate(this);
         // ImageLoader must be set up before showAd reaches displayImage through showImage.
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // initData creates mNativeAdvanceAd and mRewardVideoAd, so it must run before loadAd.
         // mAQuery must be set before showAd.
         initData();
@@ -252,7 +251,7 @@ public class MainActivity extends Activity {
     public void settingNetwork(final Context context, final int p_nType) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("连接失败，请检查网络或与开发商联系").setMessage("是否对网络进行设置?");
-        builder.setPositiveButton("是", new android.content.DialogInterface.OnClickListener() {
+        builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     Intent intent;
@@ -274,7 +273,7 @@ public class MainActivity extends Activity {
                 }
             }
         });
-        builder.setNegativeButton("否", new android.content.DialogInterface.OnClickListener() {
+        builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 ((Activity)context).finish();
@@ -357,11 +356,11 @@ public class MainActivity extends Activity {
         TextView descTv =  relativeLayout.findViewById(R.id.desc_tv);// 描述
         ImageView closeImg =  relativeLayout.findViewById(R.id.close_iv);// 关闭按钮
 
-        nativeAdvanceContainer = (NativeAdvanceContainer) relativeLayout.findViewById(R.id.native_ad_container); // AdContainer布局，应用整个view
+        nativeAdvanceContainer = relativeLayout.findViewById(R.id.native_ad_container); // AdContainer布局，应用整个view
         if (mINativeAdData != null && mINativeAdData.isAdValid()) {// 判断广告有效性
             // Only the first image file is shown; a null or empty list leaves the big image empty.
             if (mINativeAdData.getImgFiles() != null && mINativeAdData.getImgFiles().size() > 0) {
-                showImage(((INativeAdFile) mINativeAdData.getImgFiles().get(0)).getUrl(), imgIv);
+                showImage(mINativeAdData.getImgFiles().get(0).getUrl(), imgIv);
             }
             if (mINativeAdData.getLogoFile() != null) {
                 showImage(mINativeAdData.getLogoFile().getUrl(), logiIv);
@@ -426,7 +425,7 @@ public class MainActivity extends Activity {
 
 
     private void showImage(String url, ImageView imageView) {
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView);
+        ImageLoader.getInstance().displayImage(url, imageView);
     }
 
     private void initData() {
