@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -297,7 +296,7 @@ public class MainActivity extends Activity {
             //应用自己管理update
             if (!"0".equals(handleUpdateAPK)) {
                 Log.e("0", "==============Java流程 checkApkUpdate");
-                AutoUpdateAPK autoUpdateAPK = new AutoUpdateAPK(p_context, new ValueCallback<Integer>() {
+                new AutoUpdateAPK(p_context, new ValueCallback<Integer>() {
                     @Override
                     public void onReceiveValue(Integer integer) {
                         Log.e("", ">>>>>>>>>>>>>>>>>>");
@@ -411,12 +410,6 @@ public class MainActivity extends Activity {
             // A fixed 1000 by 1000 pixel box, centred in the content frame.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(1000, 1000);
             layoutParams.gravity = Gravity.CENTER;
-            //获取屏幕高度（像素）
-            WindowManager wm = (WindowManager)mActivity.getSystemService(Context.WINDOW_SERVICE);
-            DisplayMetrics dm = new DisplayMetrics();
-            wm.getDefaultDisplay().getMetrics(dm);
-            int mScreenHeight = dm.heightPixels;
-
             // addContentView stacks the layout over the engine view rather than replacing it.
             this.mActivity.addContentView(relativeLayout,layoutParams);
 
