@@ -349,7 +349,7 @@ public class MainActivity extends Activity {
         }
         relativeLayout = (RelativeLayout) MainActivity.mActivity.getLayoutInflater().inflate(R.layout.activity_native, null);//可以自定义的view
         ImageView imgIv = relativeLayout.findViewById(R.id.img_iv);// 大图
-        ImageView logiIv = relativeLayout.findViewById(R.id.logo_iv);// logo
+        ImageView logoIv = relativeLayout.findViewById(R.id.logo_iv);// logo
         Button btn = relativeLayout.findViewById(R.id.click_bn);// 跳转点击区域
         TextView titleTv =  relativeLayout.findViewById(R.id.title_tv);// 标题
         TextView descTv =  relativeLayout.findViewById(R.id.desc_tv);// 描述
@@ -362,7 +362,7 @@ public class MainActivity extends Activity {
                 showImage(mINativeAdData.getImgFiles().get(0).getUrl(), imgIv);
             }
             if (mINativeAdData.getLogoFile() != null) {
-                showImage(mINativeAdData.getLogoFile().getUrl(), logiIv);
+                showImage(mINativeAdData.getLogoFile().getUrl(), logoIv);
             }
             // 广告标题
             mAQuery.id(titleTv).text(mINativeAdData.getTitle()!=null?mINativeAdData.getTitle() : "");
