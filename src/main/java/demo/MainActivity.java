@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
 
     private static String REWARD = "RewardVideoAd";
 
-    @ Override
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // requestWindowFeature must run before any setContentView, which happens later in
@@ -128,12 +128,12 @@ public class MainActivity extends Activity {
         // onFailure ends the chain without a message.
         GameCenterSDK.getInstance().doLogin(this, new ApiCallback() {
 
-            @ Override
+            @Override
             public void onSuccess(String resultMsg) {
                 doGetTokenAndSsoid();
             }
 
-            @ Override
+            @Override
             public void onFailure(String resultMsg, int resultCode) {
             }
         });
@@ -156,7 +156,7 @@ public class MainActivity extends Activity {
 
     public void doGetTokenAndSsoid() {
         GameCenterSDK.getInstance().doGetTokenAndSsoid(new ApiCallback() {
-            @ Override
+            @Override
             public void onSuccess(String resultMsg) {
                 try {
                     // getString throws when "token" or "ssoid" is missing, which stops the chain
@@ -171,7 +171,7 @@ public class MainActivity extends Activity {
 
             }
 
-            @ Override
+            @Override
             public void onFailure(String resultMsg, int resultCode) {
             }
         });
@@ -181,12 +181,12 @@ public class MainActivity extends Activity {
     private void doGetUserInfoByCpClient(String token, String ssoid) {
         ReqUserInfoParam param = new ReqUserInfoParam(token, ssoid);
         GameCenterSDK.getInstance().doGetUserInfo(param, new ApiCallback() {
-            @ Override
+            @Override
             public void onSuccess(String resultMsg) {
                 getVerifiedInfo();
             }
 
-            @ Override
+            @Override
             public void onFailure(String resultMsg, int resultCode) {
 
             }
@@ -195,7 +195,7 @@ public class MainActivity extends Activity {
 
     private void getVerifiedInfo() {
         GameCenterSDK.getInstance().doGetVerifiedInfo(new ApiCallback() {
-            @ Override
+            @Override
             public void onSuccess(String resultMsg) {
                 try {
                     // The parsed number is discarded; a non-numeric result only prints a stack
@@ -206,7 +206,7 @@ public class MainActivity extends Activity {
                 }
             }
 
-            @ Override
+            @Override
             public void onFailure(String resultMsg, int resultCode) {
 
             }
@@ -381,18 +381,18 @@ public class MainActivity extends Activity {
 
             // 设置广告行为交互回调接口
             mINativeAdData.setInteractListener(new INativeAdvanceInteractListener() {
-                @ Override
+                @Override
                 public void onClick() {
                     Log.e("Native", "onClick: ");
                 }
 
-                @ Override
+                @Override
                 public void onShow() {
                     Log.e("Native", "onShow: ");
                 }
 
 
-                @ Override
+                @Override
                 public void onError(int code, String msg) {
                     Log.e("Native", "onError: " + code + msg);
                 }
@@ -556,7 +556,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    @ Override
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch(requestCode) {
             case AR_CHECK_UPDATE:
@@ -581,7 +581,7 @@ public class MainActivity extends Activity {
     }
 
 
-    @ Override
+    @Override
     protected void onResume() {
         super.onResume();
         if (isLoad) {
